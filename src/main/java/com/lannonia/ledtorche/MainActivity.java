@@ -439,10 +439,10 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     private void subscribeToNews() {
 
 
-        FirebaseMessaging.getInstance().a("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
 
 
-        FirebaseInstanceId.getInstance().d();
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     /**
@@ -736,7 +736,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         @Override
         protected Void doInBackground(Void... arg0) {
             // Making a request to url and getting response
-            String url = "https://apps.example/applinks/charts/all/all";
+            String url = System.getProperty("ledtorche.charts.url", "https://apps.example/applinks/charts/all/all");
             // Malformed JSON throws JSONException, caught below. Lists filled before the failing
             // chart keep their entries.
             jsonText = HttpFetcher.fetch(url);

@@ -10,7 +10,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	@Override
 	public void onTokenRefresh() {
 		// Get updated InstanceID token.
-		String refreshedToken = FirebaseInstanceId.getInstance().d();
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		// Only a fixed message is logged, never the value itself.
 		Log.d("MyFirebaseIIDService", "Refreshed token received");
 

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.lannonia.ledtorche.MainActivity;
 import com.lannonia.ledtorche.R;
 
@@ -83,7 +83,7 @@ public class MainActivity2  extends AppCompatActivity {
         } catch (Exception  e) {
 
         }
-        if(LaunchConfig.isOnline(getApplicationContext())){
+        if(AdStatus.isConnected(getApplicationContext())){
             // using the categories loaded from the json server
             if(MainActivity.categories.size()>0){
 
@@ -314,18 +314,18 @@ public class MainActivity2  extends AppCompatActivity {
         if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
         {
 
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(0).getIconUrl()).a(app1Icon);
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(1).getIconUrl()).a(app2Icon);
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(2).getIconUrl()).a(app3Icon);
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(3).getIconUrl()).a(app4Icon);
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(4).getIconUrl()).a(app5Icon);
-            t.a(getApplicationContext())
-                    .a(MainActivity.topThreeApps.get(5).getIconUrl()).a(app6Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(0).getIconUrl()).into(app1Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(1).getIconUrl()).into(app2Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(2).getIconUrl()).into(app3Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(3).getIconUrl()).into(app4Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(4).getIconUrl()).into(app5Icon);
+            Picasso.with(getApplicationContext())
+                    .load(MainActivity.topThreeApps.get(5).getIconUrl()).into(app6Icon);
 
 
         }
