@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK, which can't be had here. There is no ad network:
+// every ad load reports "no fill" to its listener on the main thread.
+package com.facebook.ads;
+
+/** The only error here: no ad to show. */
+public class AdError {
+
+    public static final AdError NO_FILL = new AdError();
+}

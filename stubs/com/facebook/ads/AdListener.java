@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK, which can't be had here. There is no ad network:
+// every ad load reports "no fill" to its listener on the main thread.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}

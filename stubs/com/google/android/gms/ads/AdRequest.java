@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads, which can't be had here. Nothing fills: banners stay empty and
+// interstitials never load.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
