@@ -10,9 +10,6 @@ import java.util.Map;
 public class AppInfo {
 
     private String name;
-    /**
-     * Written by setCategory but never read in this class.
-     */
     private String category;
     private String packageName;
     private String downloads;
@@ -34,6 +31,13 @@ public class AppInfo {
      */
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * @return The category
+     */
+    public String getCategory() {
+        return category;
     }
 
     /**
