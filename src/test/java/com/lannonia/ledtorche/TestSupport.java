@@ -1,0 +1,122 @@
+package com.lannonia.ledtorche;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.lannonia.ledtorche.json.Splash;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import chartserver.ChartServer;
+
+/** Shared setup of the tests: the app's static flags, network, flash, chart server and waiting. */
+public class TestSupport {
+
+    public static final File SITE = new File("stubs/chartserver/site");
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clears the static flags the screens share, and points the charts at the shipped chart file. */
+    public static void reset() throws Exception {
+        MainActivity.showFullScreenAd = true;
+        MainActivity.widgetEnabled = false;
+        MainActivity.torchOn = false;
+        MainActivity.adShown = false;
+        MainActivity.returnToMain = true;
+        MainActivity.bannerUrl = null;
+        MainActivity.appName = null;
+        WatchWidget.widgetActive = false;
+        ScreenLight.googleAdRequested = false;
+        Splash.showSplash = true;
+        serveCharts(SITE);
+    }
+
+    /** Serves the folder with the chart server stand-in and points the app at its chart file. */
+    public static void serveCharts(File folder) throws Exception {
+        int port = ChartServer.start(0, folder).getAddress().getPort();
+        System.setProperty("ledtorche.charts.url", "http://localhost:" + port + "/applinks/charts/all/all");
+    }
+
+    /** A folder holding the given chart file. */
+    public static File chartFolder(String chartJson) throws Exception {
+        File folder = Files.createTempDirectory("charts").toFile();
+        File chart = new File(folder, "applinks/charts/all/all");
+        chart.getParentFile().mkdirs();
+        Files.write(chart.toPath(), chartJson.getBytes("UTF-8"));
+        return folder;
+    }
+
+    public static String shippedChart() throws Exception {
+        return new String(Files.readAllBytes(new File(SITE, "applinks/charts/all/all").toPath()), "UTF-8");
+    }
+
+    public static void setOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    public static void setFlash(boolean present) {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, present);
+    }
+
+    /** The flash mode of the camera a screen holds in its "camera" field. */
+    public static String flashMode(Object screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("camera");
+        field.setAccessible(true);
+        return ((Camera) field.get(screen)).getParameters().getFlashMode();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until an activity of the class is started, dropping the other starts. */
+    public static Intent waitForStart(final Class<?> screen) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i = next(); i != null && found[0] == null; i = next()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next activity start, or null. */
+    public static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Drops the recorded activity starts. */
+    public static void clearStarts() {
+        while (next() != null) {
+        }
+    }
+}
