@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lannonia.ledtorche.json.Splash;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import chartserver.ChartServer;
@@ -30,8 +33,16 @@ public class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Clears the static flags the screens share, and points the charts at the shipped chart file. */
+    /**
+     * Lets the background tasks of earlier tests end and drops what they started, clears the static
+     * flags the screens share, and points the charts at the shipped chart file.
+     */
     public static void reset() throws Exception {
+        CountDownLatch earlierTasks = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
+        earlierTasks.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        clearStarts();
         MainActivity.showFullScreenAd = true;
         MainActivity.widgetEnabled = false;
         MainActivity.torchOn = false;
