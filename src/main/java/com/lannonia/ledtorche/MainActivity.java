@@ -113,6 +113,12 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        //init category values before the chart loader can fill them
+        appsByCategory = new HashMap<String, AppItem>();
+        categories = new ArrayList<AppCategory>();
+        topThreeApps = new ArrayList<AppItem>();
+        fullScreenAdList = new ArrayList<AppItem>();
+        fullAppList = new ArrayList<AppItem>();
         // Online launches load the charts, which decide the ad. Offline launches wait 3 s and then
         // open the full-screen ad.
         connected = AdStatus.isConnected(getApplicationContext());
@@ -194,12 +200,6 @@ public class MainActivity extends Activity implements InterstitialAdListener {
             bannerView = (ImageView) findViewById(R.id.baner);
             rateButton = (ImageView) findViewById(R.id.rateapp);
 
-            //init category values
-            appsByCategory = new HashMap<String, AppItem>();
-            categories = new ArrayList<AppCategory>();
-            topThreeApps = new ArrayList<AppItem>();
-            fullScreenAdList = new ArrayList<AppItem>();
-            fullAppList = new ArrayList<AppItem>();
             connected = AdStatus.isConnected(getApplicationContext());
             // Only flings on the banner image do anything. Taps and scrolls are ignored.
             final GestureDetector gestureDetector = new GestureDetector(this, new GestureListener());

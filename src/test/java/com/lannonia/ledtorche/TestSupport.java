@@ -8,17 +8,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lannonia.ledtorche.json.Splash;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +27,9 @@ import chartserver.ChartServer;
 
 /** Shared setup of the tests: the app's static flags, network, flash, chart server and waiting. */
 public class TestSupport {
+
+    /** Runs the app's AsyncTasks one after another, as AsyncTask does, across all tests. */
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
 
     public static final File SITE = new File("stubs/chartserver/site");
 
@@ -38,9 +42,8 @@ public class TestSupport {
      * flags the screens share, and points the charts at the shipped chart file.
      */
     public static void reset() throws Exception {
-        CountDownLatch earlierTasks = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
-        earlierTasks.await(10, TimeUnit.SECONDS);
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
+        TASKS.submit(() -> { }).get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         clearStarts();
         MainActivity.showFullScreenAd = true;
