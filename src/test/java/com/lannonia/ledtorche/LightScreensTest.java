@@ -52,6 +52,10 @@ public class LightScreensTest {
     @Test
     public void screenLightSwitchesBrightnessAndAsksForRatingUntilAccepted() {
         ScreenLight screen = Robolectric.setupActivity(ScreenLight.class);
+        // The Facebook ads report no fill: the Google banner of the layout and interstitial follow.
+        ShadowLooper.idleMainLooper();
+        assertSame(screen.findViewById(R.id.adView), screen.googleBannerView);
+        assertTrue(ScreenLight.googleAdRequested);
         View switchButton = screen.findViewById(R.id.screenSwitch);
         switchButton.performClick();
         assertEquals(1.0f, brightness(screen), 0.001f);
