@@ -33,6 +33,9 @@ public class TestSupport {
 
     public static final File SITE = new File("stubs/chartserver/site");
 
+    /** The chart address of the one server of the shipped chart file, started by the first reset. */
+    private static String shippedChartsUrl;
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -56,13 +59,20 @@ public class TestSupport {
         WatchWidget.widgetActive = false;
         ScreenLight.googleAdRequested = false;
         Splash.showSplash = true;
-        serveCharts(SITE);
+        if (shippedChartsUrl == null) {
+            shippedChartsUrl = chartsUrl(SITE);
+        }
+        System.setProperty("ledtorche.charts.url", shippedChartsUrl);
     }
 
     /** Serves the folder with the chart server stand-in and points the app at its chart file. */
     public static void serveCharts(File folder) throws Exception {
+        System.setProperty("ledtorche.charts.url", chartsUrl(folder));
+    }
+
+    private static String chartsUrl(File folder) throws Exception {
         int port = ChartServer.start(0, folder).getAddress().getPort();
-        System.setProperty("ledtorche.charts.url", "http://localhost:" + port + "/applinks/charts/all/all");
+        return "http://localhost:" + port + "/applinks/charts/all/all";
     }
 
     /** A folder holding the given chart file. */
