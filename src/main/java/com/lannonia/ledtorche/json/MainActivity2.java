@@ -372,9 +372,9 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // When connected, this and the clicks below read topThreeApps by index 0 to 5, so
-                // the list must hold six entries whenever connected is true.
-                if(MainActivity.connected)
+                // This and the clicks below read topThreeApps by index 0 to 5 only when it holds six
+                // entries, as the icon loading does; otherwise each opens its fixed package.
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(0).getPackageName());
 
@@ -389,7 +389,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected)
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(1).getPackageName());
 
@@ -404,7 +404,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected)
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(2).getPackageName());
 
@@ -420,7 +420,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected)
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(3).getPackageName());
 
@@ -436,7 +436,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected)
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(4).getPackageName());
 
@@ -452,7 +452,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected)
+                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
                 {
                     openMarketPage(MainActivity.topThreeApps.get(5).getPackageName());
 

@@ -25,6 +25,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 
@@ -110,6 +112,18 @@ public class MoreAppsTest {
         assertEquals("com.example.top4", MainActivity.topThreeApps.get(0).getPackageName());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void onlineBackDialogWithoutTopAppsOpensFixedApps() throws Exception {
+        serveCharts(Files.createTempDirectory("charts").toFile());
+        loadCharts();
+        MainActivity2 more = open();
+        more.onBackPressed();
+        clearStarts();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app6).performClick();
+        assertTrue(MainActivity.connected);
+        assertEquals("market://details?id=com.example.fakemoneyscannerprank", next().getDataString());
     }
 
     @Test
