@@ -311,7 +311,7 @@ public class MainActivity2  extends AppCompatActivity {
 
         // Needs at least six entries in topThreeApps. Otherwise the icons keep the images from the
         // layout.
-        if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+        if(topAppsLoaded())
         {
 
             Picasso.with(getApplicationContext())
@@ -372,9 +372,9 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // This and the clicks below read topThreeApps by index 0 to 5 only when it holds six
-                // entries, as the icon loading does; otherwise each opens its fixed package.
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                // This and the clicks below read topThreeApps as the icon loading does; otherwise
+                // each opens its fixed package.
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(0).getPackageName());
 
@@ -389,7 +389,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(1).getPackageName());
 
@@ -404,7 +404,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(2).getPackageName());
 
@@ -420,7 +420,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(3).getPackageName());
 
@@ -436,7 +436,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(4).getPackageName());
 
@@ -452,7 +452,7 @@ public class MainActivity2  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(MainActivity.connected && MainActivity.topThreeApps.size()>=6)
+                if(topAppsLoaded())
                 {
                     openMarketPage(MainActivity.topThreeApps.get(5).getPackageName());
 
@@ -468,6 +468,14 @@ public class MainActivity2  extends AppCompatActivity {
 
     }
 
+
+    /**
+     * @return true when online with at least six entries in topThreeApps, which the dialog's
+     * icons read by index 0 to 5
+     */
+    private static boolean topAppsLoaded() {
+        return MainActivity.connected && MainActivity.topThreeApps.size()>=6;
+    }
 
     public void openMarketPage(String packageId) {
 
