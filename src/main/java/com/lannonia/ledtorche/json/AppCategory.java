@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A named group of AppItem entries. A group named BANNERS is kept apart from the tabs.
  */
-public class AppCategory {
+public class AppCategory implements java.io.Serializable {
 
     private ArrayList<AppItem> apps=new ArrayList<AppItem>();
     private String name;

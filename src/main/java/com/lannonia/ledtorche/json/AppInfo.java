@@ -7,7 +7,7 @@ import java.util.Map;
  * Holds one app entry from the JSON keys app_name, category, app_downloads, app_package,
  * app_rating and app_icon. Downloads and rating are kept as raw text, not numbers.
  */
-public class AppInfo {
+public class AppInfo implements java.io.Serializable {
 
     private String name;
     private String category;

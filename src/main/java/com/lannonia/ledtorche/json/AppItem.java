@@ -4,7 +4,7 @@ package com.lannonia.ledtorche.json;
  * Holds one app entry of a server chart, from the keys MainActivity.parseApp reads. The "image"
  * value is the app's icon address.
  */
-public class AppItem {
+public class AppItem implements java.io.Serializable {
 
     private String name;
     private String banner;

@@ -37,10 +37,20 @@ public class AppListFragment extends Fragment {
 
     AppInfo firstApp;
 
+    /**
+     * Used by the system to rebuild the fragment; onCreateView then reads the arguments.
+     */
+    public AppListFragment(){
+    }
+
     public AppListFragment(String categoryFile,AppInfo firstApp){
 
         this.categoryFile=categoryFile;
         this.firstApp=firstApp;
+        Bundle arguments=new Bundle();
+        arguments.putString("categoryFile",categoryFile);
+        arguments.putSerializable("firstApp",firstApp);
+        setArguments(arguments);
     }
 
     @Override
@@ -48,6 +58,8 @@ public class AppListFragment extends Fragment {
 
 
         rootView=inflater.inflate(R.layout.fragment_tab1,container,false);
+        categoryFile=getArguments().getString("categoryFile");
+        firstApp=(AppInfo)getArguments().getSerializable("firstApp");
 
 
 

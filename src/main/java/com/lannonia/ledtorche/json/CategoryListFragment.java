@@ -19,14 +19,26 @@ public class CategoryListFragment extends Fragment {
     AppCategory category;
     AppItem banner;
 
+    /**
+     * Used by the system to rebuild the fragment; onCreateView then reads the arguments.
+     */
+    public CategoryListFragment() {
+    }
+
     public CategoryListFragment(AppCategory category, AppItem banner) {
         this.category = category;
         this.banner = banner;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("category", category);
+        arguments.putSerializable("banner", banner);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
+        category = (AppCategory) getArguments().getSerializable("category");
+        banner = (AppItem) getArguments().getSerializable("banner");
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         if (banner != null) {
             apps.add(toAppInfo(banner, banner.getBanner()));

@@ -47,6 +47,13 @@ public class MoreAppsTest {
         return more;
     }
 
+    /** The screen as the system rebuilds it after a rotation. */
+    private static MainActivity2 rotated() {
+        MainActivity2 more = Robolectric.buildActivity(MainActivity2.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        return more;
+    }
+
     /** The tab titles, and the app names each page lists, as "title: name, name | ...". */
     private static String pages(MainActivity2 more) {
         TabLayout tabs = (TabLayout) more.findViewById(R.id.tab_layout);
@@ -66,13 +73,17 @@ public class MoreAppsTest {
     @Test
     public void onlineTabsAreChartCategoriesWithTheirBannerFirst() throws Exception {
         loadCharts();
-        assertEquals("Tools: Tools Banner Compass Level | Games: Games Banner Puzzle Racing", pages(open()));
+        String tabs = "Tools: Tools Banner Compass Level | Games: Games Banner Puzzle Racing";
+        assertEquals(tabs, pages(open()));
+        assertEquals(tabs, pages(rotated()));
     }
 
     @Test
     public void offlineTabsComeFromBannersJsonWithEntryFirst() {
         setOffline();
-        assertEquals("Tools: Flash Alerts Compass Bubble Level | Games: Brick Puzzle Sudoku Racing", pages(open()));
+        String tabs = "Tools: Flash Alerts Compass Bubble Level | Games: Brick Puzzle Sudoku Racing";
+        assertEquals(tabs, pages(open()));
+        assertEquals(tabs, pages(rotated()));
     }
 
     @Test
