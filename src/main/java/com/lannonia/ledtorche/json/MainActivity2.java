@@ -100,8 +100,8 @@ public class MainActivity2  extends AppCompatActivity {
 
                 // retrieving the order of the tabs
                 LaunchConfig launchConfig=new LaunchConfig();
-                // Every name in this order must match a category name, or the loop below never
-                // removes it and does not end. A name listed twice adds that category twice.
+                // Each name is removed once it has been looked up, so a name that matches no
+                // category is skipped. A name listed twice adds that category twice.
                 ArrayList<String> tempCat=launchConfig.getTabOrder();
 
                 // arranging the tabs, when this loop is finished the order arraylist will contain the categories in the required order
@@ -110,10 +110,10 @@ public class MainActivity2  extends AppCompatActivity {
                 {
                     for(int i=0;i<allCategories.size();i++){
                         if(allCategories.get(i).getName().equals(tempCat.get(0))){
-                            tempCat.remove(0);
                             orderedCategories.add(allCategories.get(i)); // adding the categories in the required order
                             break;}
                     }
+                    tempCat.remove(0);
 
                 }
 
@@ -286,7 +286,9 @@ public class MainActivity2  extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            showFullScreenAd();
+            // Not after back has closed this screen.
+            if (!isFinishing())
+                showFullScreenAd();
         }
     }
 
