@@ -140,6 +140,8 @@ public class StrobeFlashLight extends Activity {
                             strobeOn = false;
                         } else {
                             strobing = true;
+                            // Drops the post startStrobe just made, so only one task chain runs.
+                            strobeHandler.removeCallbacks(strobeTask);
                             strobeHandler.post(strobeTask);
                             turnFlashOn();
                             updateSwitchIcon();
@@ -264,7 +266,7 @@ public class StrobeFlashLight extends Activity {
     }
 
     /**
-     * Restarts strobing whenever a flash exists, whatever strobeOn is. removeCallbacks first keeps
+     * Restarts strobing when the switch is on and a flash exists. removeCallbacks first keeps
      * only one strobeTask queued. If onStop released the camera, the task toggles nothing until a
      * click reopens it.
      */
@@ -274,7 +276,7 @@ public class StrobeFlashLight extends Activity {
 
 
         try {
-            if (flashSupported) {
+            if (flashSupported && strobeOn) {
                 strobing = true;
                 strobeHandler.removeCallbacks(strobeTask);
                 strobeHandler.post(strobeTask);

@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightScreensTest {
@@ -93,18 +95,23 @@ public class LightScreensTest {
 
     @Test
     public void strobeTogglesTorchWhileOn() throws Exception {
-        StrobeFlashLight screen = Robolectric.setupActivity(StrobeFlashLight.class);
+        ActivityController<StrobeFlashLight> controller = Robolectric.buildActivity(StrobeFlashLight.class).setup();
+        StrobeFlashLight screen = controller.get();
         View switchButton = screen.findViewById(R.id.btnSwitch);
-        switchButton.performClick();
-        ShadowLooper.idleMainLooper();
-        String first = flashMode(screen);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertNotEquals(first, flashMode(screen));
+        for (int round = 0; round < 2; round++) {
+            switchButton.performClick();
+            ShadowLooper.idleMainLooper();
+            String first = flashMode(screen);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertNotEquals(first, flashMode(screen));
 
-        switchButton.performClick();
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(screen));
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(screen));
+            switchButton.performClick();
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(screen));
+            // A pause that keeps the camera does not restart the strobe that is switched off.
+            controller.pause().resume();
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(screen));
+        }
     }
 
     @Test
