@@ -54,6 +54,10 @@ public class ShakeDetector implements SensorEventListener {
 
 	public void registerSensor() {
 
+		// The constructor has registered already, and registering the same listener twice returns
+		// false, which would remove it below.
+		unregisterSensor();
+
 		try {
 
 			sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

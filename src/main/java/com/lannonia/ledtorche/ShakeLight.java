@@ -139,7 +139,7 @@ public class ShakeLight extends Activity implements InterstitialAdListener {
 
                 } catch (Exception e1) {
 
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
 
             }
@@ -299,12 +299,31 @@ public class ShakeLight extends Activity implements InterstitialAdListener {
     }
 
     /**
-     * Retries opening the camera on each start, in case onCreate failed to open it.
+     * Releases the camera while the activity is not visible, so other apps can open it.
+     */
+    protected void onStop() {
+        super.onStop();
+        try {
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Reopens the camera on each start, after onStop released it or onCreate failed to open it,
+     * and lights the torch again if it was on.
      */
     protected void onStart() {
         super.onStart();
         try {
             openCamera();
+            if (flashOn) {
+                flashOn = false;
+                turnFlashOn();
+            }
         } catch (Exception e) {
         }
     }

@@ -84,12 +84,19 @@ public class LightScreensTest {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        ShakeLight screen = Robolectric.setupActivity(ShakeLight.class);
+        ActivityController<ShakeLight> controller = Robolectric.buildActivity(ShakeLight.class).setup();
+        ShakeLight screen = controller.get();
         for (int i = 0; i < 6; i++) {
             Thread.sleep(110);
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(new float[]{i % 2 * 100, 0, 0}).build());
         }
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(screen));
+        // Home lets other apps have the camera; coming back lights the torch again.
+        Camera camera = camera(screen);
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().resume();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(screen));
     }
 

@@ -97,11 +97,16 @@ public class TestSupport {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, present);
     }
 
-    /** The flash mode of the camera a screen holds in its "camera" field. */
-    public static String flashMode(Object screen) throws Exception {
+    /** The camera a screen holds in its "camera" field. */
+    public static Camera camera(Object screen) throws Exception {
         Field field = screen.getClass().getDeclaredField("camera");
         field.setAccessible(true);
-        return ((Camera) field.get(screen)).getParameters().getFlashMode();
+        return (Camera) field.get(screen);
+    }
+
+    /** The flash mode of the camera a screen holds. */
+    public static String flashMode(Object screen) throws Exception {
+        return camera(screen).getParameters().getFlashMode();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
