@@ -30,6 +30,7 @@ public class Splash extends Activity {
 	private int launchCount;
 	static boolean splashDone=false;
 	boolean isFirst;
+	Thread logoTimer;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
@@ -72,8 +73,8 @@ public class Splash extends Activity {
 			privacyText.setVisibility(View.GONE);
 
 			// Waits 3000 ms on a background thread, then starts the main screen and closes the
-			// splash.
-			Thread logoTimer = new Thread() {
+			// splash. onDestroy interrupts the wait, so a splash left early opens nothing.
+			logoTimer = new Thread() {
 				public void run() {
 					try {
 						sleep(3000);
@@ -154,7 +155,9 @@ public class Splash extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (logoTimer != null) {
+			logoTimer.interrupt();
+		}
 	}
 
 }

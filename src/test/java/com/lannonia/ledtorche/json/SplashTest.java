@@ -39,11 +39,14 @@ public class SplashTest {
     public void laterLaunchHidesButtonAndOpensMainAfterThreeSeconds() throws Exception {
         app().getSharedPreferences("moreapps", 0).edit().putBoolean("isFirst", false).commit();
         long start = System.currentTimeMillis();
-        Splash splash = Robolectric.setupActivity(Splash.class);
+        // A rotation rebuilds the splash, which then opens the main screen once.
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().recreate().get();
         for (int id : new int[]{R.id.letsgo, R.id.privacy, R.id.terms_and_conditions}) {
             assertEquals(View.GONE, splash.findViewById(id).getVisibility());
         }
         waitForStart(MainActivity.class);
         assertTrue(System.currentTimeMillis() - start >= 2900);
+        Thread.sleep(500);
+        assertNull(next());
     }
 }
