@@ -38,8 +38,12 @@ public class PushTest {
         data.put("image", image);
         data.put("package_name", "com.example.compass");
         data.put("AnotherActivity", "True");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("news", data, null));
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        // The notification of an earlier message, not yet tapped, is replaced with this one's data.
+        Map<String, String> earlier = new HashMap<String, String>(data);
+        earlier.put("package_name", "com.example.earlier");
+        service.onMessageReceived(new RemoteMessage("news", earlier, null));
+        service.onMessageReceived(new RemoteMessage("news", data, null));
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
