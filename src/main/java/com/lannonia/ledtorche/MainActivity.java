@@ -482,8 +482,9 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 bannerAnimation.start();
                 playClickSound();
 
-                // The sleep runs off the UI thread. The field is read when it wakes, so it stops
-                // whichever animation is current at that moment.
+                // The sleep runs off the UI thread. Each thread stops its own animation, on the UI
+                // thread.
+                final AnimationDrawable animation = bannerAnimation;
                 Thread thread = new Thread(new Runnable() {
 
                     @Override
@@ -493,7 +494,11 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        bannerAnimation.stop();
+                        bannerView.post(new Runnable() {
+                            public void run() {
+                                animation.stop();
+                            }
+                        });
                     }
                 });
                 thread.start();
@@ -502,6 +507,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 bannerAnimation = (AnimationDrawable) bannerView.getBackground();
                 bannerAnimation.start();
                 playClickSound();
+                final AnimationDrawable animation = bannerAnimation;
                 Thread thread = new Thread(new Runnable() {
 
                     @Override
@@ -511,7 +517,11 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        bannerAnimation.stop();
+                        bannerView.post(new Runnable() {
+                            public void run() {
+                                animation.stop();
+                            }
+                        });
                     }
                 });
                 thread.start();

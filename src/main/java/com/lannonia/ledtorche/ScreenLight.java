@@ -147,7 +147,7 @@ public class ScreenLight extends Activity implements InterstitialAdListener {
 
             } catch (Exception e1) {
 
-                e.printStackTrace();
+                e1.printStackTrace();
             }
 
         }
@@ -315,7 +315,8 @@ public class ScreenLight extends Activity implements InterstitialAdListener {
      */
     private void playSwitchSound() {
         try {
-            if (screenOn) {
+            // screenOn already holds the state being entered.
+            if (!screenOn) {
                 switchSound = MediaPlayer.create(this, R.raw.light_switch_off);
             } else {
                 switchSound = MediaPlayer.create(this, R.raw.light_switch_on);
