@@ -3,16 +3,15 @@
 package com.facebook.ads;
 
 import android.os.Handler;
-import android.os.Looper;
 
 /** The only error here: no ad to show. */
 public class AdError {
 
     public static final AdError NO_FILL = new AdError();
 
-    /** Reports no fill to the listener, if any, on the main thread. */
-    static void postNoFill(final Ad ad, final AdListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    /** Reports no fill to the listener, if any, through the ad's main-thread handler. */
+    static void postNoFill(Handler handler, final Ad ad, final AdListener listener) {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

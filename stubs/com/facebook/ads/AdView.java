@@ -3,12 +3,15 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /** A banner that stays empty. */
 public class AdView extends View implements Ad {
 
     private AdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -19,6 +22,11 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        AdError.postNoFill(this, listener);
+        AdError.postNoFill(handler, this, listener);
+    }
+
+    /** Cancels a report still pending, so a destroyed ad calls no one. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

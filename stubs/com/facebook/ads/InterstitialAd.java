@@ -3,11 +3,14 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** An interstitial that never loads, so show() has nothing to show. */
 public class InterstitialAd implements Ad {
 
     private InterstitialAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,9 +20,14 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        AdError.postNoFill(this, listener);
+        AdError.postNoFill(handler, this, listener);
     }
 
     public void show() {
+    }
+
+    /** Cancels a report still pending, so a destroyed ad calls no one. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -397,6 +397,26 @@ public class ScreenLight extends Activity implements InterstitialAdListener {
 
     }
 
+    /**
+     * Destroys the ads, so neither the banners nor the interstitial outlive this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            if (facebookInterstitial != null) {
+                facebookInterstitial.destroy();
+            }
+            if (facebookBannerView != null) {
+                facebookBannerView.destroy();
+            }
+            if (googleBannerView != null) {
+                googleBannerView.destroy();
+            }
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Cleared before leaving so the next opening of this activity can request an AdMob

@@ -286,6 +286,7 @@ public class ShakeLight extends Activity implements InterstitialAdListener {
 
     /**
      * Releases the camera so other apps can open it, and nulls it so openCamera could reopen it.
+     * The banners are destroyed too, so neither outlives this screen.
      */
     protected void onDestroy() {
         super.onDestroy();
@@ -293,6 +294,12 @@ public class ShakeLight extends Activity implements InterstitialAdListener {
             if (camera != null) {
                 camera.release();
                 camera = null;
+            }
+            if (facebookBannerView != null) {
+                facebookBannerView.destroy();
+            }
+            if (googleBannerView != null) {
+                googleBannerView.destroy();
             }
         } catch (Exception e) {
         }

@@ -15,4 +15,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing loads here, so there is nothing to free. */
+    public void destroy() {
+    }
 }
