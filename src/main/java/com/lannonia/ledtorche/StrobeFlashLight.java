@@ -186,6 +186,7 @@ public class StrobeFlashLight extends Activity {
 
             }
         } catch (Exception e) {
+            Log.e("Camera Error", "Failed to light the flash", e);
         }
     }
 
@@ -202,6 +203,7 @@ public class StrobeFlashLight extends Activity {
             }
 
         } catch (Exception e) {
+            Log.e("Camera Error", "Failed to switch the flash off", e);
         }
     }
 
