@@ -24,7 +24,7 @@ public class TrafficLight extends Activity {
      */
     private static int defaultBrightness = 100;
     private int brightness;
-    AnimationDrawable rocketAnimation;
+    AnimationDrawable blinkAnimation;
     ImageView backButton;
     AdView googleBannerView;
     public int counter = 0;
@@ -54,8 +54,8 @@ public class TrafficLight extends Activity {
             switchButton.setBackgroundResource(R.drawable.blink);
             // The cast requires R.drawable.blink to be an animation drawable. If it throws, the
             // exception is swallowed and the back button is never wired.
-            rocketAnimation = (AnimationDrawable) switchButton.getBackground();
-            rocketAnimation.start();
+            blinkAnimation = (AnimationDrawable) switchButton.getBackground();
+            blinkAnimation.start();
 
             backButton = (ImageView) findViewById(R.id.bak);
 
