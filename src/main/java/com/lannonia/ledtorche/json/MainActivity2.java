@@ -102,18 +102,18 @@ public class MainActivity2  extends AppCompatActivity {
                 LaunchConfig launchConfig=new LaunchConfig();
                 // Each name is removed once it has been looked up, so a name that matches no
                 // category is skipped. A name listed twice adds that category twice.
-                ArrayList<String> tempCat=launchConfig.getTabOrder();
+                ArrayList<String> tabOrder=launchConfig.getTabOrder();
 
                 // arranging the tabs, when this loop is finished the order arraylist will contain the categories in the required order
 
-                while(tempCat.size()!=0)
+                while(tabOrder.size()!=0)
                 {
                     for(int i=0;i<allCategories.size();i++){
-                        if(allCategories.get(i).getName().equals(tempCat.get(0))){
+                        if(allCategories.get(i).getName().equals(tabOrder.get(0))){
                             orderedCategories.add(allCategories.get(i)); // adding the categories in the required order
                             break;}
                     }
-                    tempCat.remove(0);
+                    tabOrder.remove(0);
 
                 }
 
