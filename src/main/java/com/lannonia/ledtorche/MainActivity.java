@@ -562,8 +562,8 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     public void openFullScreenAd() {
         try {
             if (showFullScreenAd) {
-                Intent lightActivity = new Intent(MainActivity.this, FullScreenAd.class);
-                startActivity(lightActivity);
+                Intent adActivity = new Intent(MainActivity.this, FullScreenAd.class);
+                startActivity(adActivity);
                 Splash.showSplash = false;
             }
         } catch (Exception e) {

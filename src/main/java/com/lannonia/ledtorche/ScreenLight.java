@@ -92,7 +92,7 @@ public class ScreenLight extends Activity implements InterstitialAdListener {
         try {
             facebookBannerView = new com.facebook.ads.AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             //Find the Ad Container
-            RelativeLayout ll = (RelativeLayout) findViewById(R.id.botmainlay);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.botmainlay);
 
             RelativeLayout.LayoutParams adParams =
                     new RelativeLayout.LayoutParams(
@@ -101,7 +101,7 @@ public class ScreenLight extends Activity implements InterstitialAdListener {
 
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            ll.addView(facebookBannerView, adParams);
+            adContainer.addView(facebookBannerView, adParams);
             facebookBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {

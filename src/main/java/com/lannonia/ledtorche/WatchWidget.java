@@ -29,14 +29,14 @@ public class WatchWidget  extends AppWidgetProvider {
             MainActivity.torchOn = false;
             widgetActive = true;
 
-            Intent configIntent = new Intent(context, MainActivity.class);
-            configIntent.setAction("callActivity");
+            Intent launchIntent = new Intent(context, MainActivity.class);
+            launchIntent.setAction("callActivity");
 
-            PendingIntent configPendingIntent = PendingIntent.getActivity(
-                    context, 0, configIntent, 0);
+            PendingIntent launchPendingIntent = PendingIntent.getActivity(
+                    context, 0, launchIntent, 0);
 
             remoteViews.setOnClickPendingIntent(R.id.iconwid,
-                    configPendingIntent);
+                    launchPendingIntent);
 
             // Updates every instance of this widget through its ComponentName rather than each id
             // in appWidgetIds.

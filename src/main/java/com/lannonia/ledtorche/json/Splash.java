@@ -116,13 +116,13 @@ public class Splash extends Activity {
 
 					// Errors from opening the page, such as no app to handle it, are ignored.
 					try {
-						Intent marketIntent = new Intent(
+						Intent pageIntent = new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse(String.format(
 
 												"http://www.vendor.example/privacy-policy.html")
 								));
-						startActivity(marketIntent);
+						startActivity(pageIntent);
 					} catch (Exception e) {
 
 					}
@@ -134,13 +134,13 @@ public class Splash extends Activity {
 				public void onClick(View v) {
 
 					try {
-						Intent marketIntent = new Intent(
+						Intent pageIntent = new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse(String.format(
 
 												"http://www.vendor.example/terms-and-conditions.html")
 								));
-						startActivity(marketIntent);
+						startActivity(pageIntent);
 					} catch (Exception e) {
 
 					}
